@@ -1,0 +1,5 @@
+package com.app.fia;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
