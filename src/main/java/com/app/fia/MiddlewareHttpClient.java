@@ -119,7 +119,7 @@ public class MiddlewareHttpClient {
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
-		String url = "https://www.middleware.example/fai.php" + method;
+		String url = MainActivity.EXTERNALURL + "fai.php" + method;
 		System.out.println("after subtring");
 		System.out.println(url);
 		String usernameAndPassword;

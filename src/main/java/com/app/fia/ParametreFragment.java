@@ -259,6 +259,14 @@ public class ParametreFragment extends Fragment {
 
 		});
 		
+		fb_value.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				disconnectFromFacebook();
+			}
+
+		});
+
 		RelativeLayout rLayout2 = (RelativeLayout) rootView.findViewById(R.id.btDeconnexion);
 
 		rLayout2.setOnClickListener(new View.OnClickListener() {

@@ -69,6 +69,7 @@ public class SignupFragment extends Fragment   {
 		String mtxt2 = "ANTILLES";
 		txt2.setText(mtxt2.toUpperCase());
 		txt.setText(mtxt1.toUpperCase());
+		this.syncLocaldata.postDelayed(handler, 4000);
 		
 		RelativeLayout btFB = (RelativeLayout) rootView.findViewById(R.id.btFbConnect);
 		btFB.setOnClickListener(new View.OnClickListener() {	
