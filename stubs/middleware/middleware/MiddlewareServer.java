@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the FIA middleware server, which can't be had here: a small working replacement on
+ * 127.0.0.1 (a free port) that a test or the start example runs in-process. It answers
+ * /fai.php by its "action" parameter and /img.php by the stored image p. Records live in memory,
+ * loaded at start from stubs/middleware/data.json, whose times (date, datetime, start, end) are
+ * seconds relative to the moment a record is stored; "{host}" there stands for this server.
+ */
 package middleware;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,13 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the FIA middleware server, which can't be had here: a small working replacement on
- * 127.0.0.1 (a free port) that a test or the start example runs in-process. It answers
- * /fai.php by its "action" parameter and /img.php by the stored image p. Records live in memory,
- * loaded at start from stubs/middleware/data.json, whose times (date, datetime, start, end) are
- * seconds relative to the moment a record is stored; "{host}" there stands for this server.
- */
 public class MiddlewareServer {
 	private static final String[] TABLES = { "categories", "news", "notifications", "ads" };
 	private static final String[] ACTIONS = { "getcategory", "getnews", "getnotifications", "getads" };

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Facebook SDK's session (a sign-in service, not rebuilt here). It holds no
+ * account of its own: it signs in only the profile that the run supplies through setAccount, and
+ * fails (returns null) without one. No token is cached, so nothing is restored from a cache.
+ */
 package com.facebook;
 
 import android.app.Activity;
@@ -6,11 +11,6 @@ import android.content.Intent;
 
 import com.facebook.model.GraphUser;
 
-/**
- * Stand-in for the Facebook SDK's session (a sign-in service, not rebuilt here). It holds no
- * account of its own: it signs in only the profile that the run supplies through setAccount, and
- * fails (returns null) without one. No token is cached, so nothing is restored from a cache.
- */
 public class Session {
 	private static GraphUser account;
 	private static Session activeSession;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Facebook SDK's user profile: the fields of the profile that the run supplies.
+ */
 package com.facebook.model;
 
 import java.util.Map;
 
-/**
- * Stand-in for the Facebook SDK's user profile: the fields of the profile that the run supplies.
- */
 public class GraphUser {
 	private final Map<String, Object> fields;
 
