@@ -15,22 +15,32 @@ import java.util.function.BooleanSupplier;
 
 import middleware.MiddlewareServer;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The host's part of the tests: the middleware stand-in, the Facebook profile, and idling. */
-class AppHost {
+/**
+ * The host's part of the tests: the middleware stand-in, started before each test and stopped
+ * after it with the activities, the Facebook profile, and idling.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
 	static MiddlewareServer server;
 	private static final List<ActivityController<MainActivity>> activities = new ArrayList<ActivityController<MainActivity>>();
 
-	static void startMiddleware() throws Exception {
+	@Before
+	public void startMiddleware() throws Exception {
 		server = new MiddlewareServer();
 		MainActivity.EXTERNALURL = server.start();
 		MainActivity.pid = 0;
 	}
 
 	/** Destroys the activities, whose fragments' timers would otherwise outlive the test. */
-	static void stop() {
+	@After
+	public void stop() {
 		for (ActivityController<MainActivity> controller : activities) {
 			controller.pause().stop().destroy();
 		}

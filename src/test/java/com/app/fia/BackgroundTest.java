@@ -16,57 +16,47 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-@RunWith(RobolectricTestRunner.class)
-public class BackgroundTest {
+public class BackgroundTest extends AppHost {
 	private ServiceController<?> service;
 
-	@Before
-	public void startMiddleware() throws Exception {
-		AppHost.startMiddleware();
-	}
-
 	@After
-	public void stop() {
+	public void destroyService() {
 		if (service != null) {
 			service.destroy();
 		}
-		AppHost.stop();
 	}
 
 	@Test
 	public void syncServiceChainsAfterAMinuteNotifiesFiaNewsAndUpdatesTheUser() throws Exception {
-		MainActivity main = AppHost.signUp(AppHost.profile("1001", "female", "marie@example.org"));
-		AppHost.untilShown(main, HomeFragment.class);
+		MainActivity main = signUp(profile("1001", "female", "marie@example.org"));
+		untilShown(main, HomeFragment.class);
 		main.findViewById(R.id.settingsButton).performClick();
-		AppHost.settle();
+		settle();
 		main.findViewById(R.id.notifFriend_value).performClick();
 		main.findViewById(R.id.editText_nom).performClick();
 		((EditText) main.findViewById(R.id.editInput)).setText("Martin");
 		main.findViewById(R.id.menuButtonParameter).performClick();
 
-		AppHost.server.add("categories", new JSONObject().put("id", 11).put("name", "Réunion"));
-		AppHost.server.add("news", new JSONObject().put("id", 301).put("catId", 11).put("link", "")
+		server.add("categories", new JSONObject().put("id", 11).put("name", "Réunion"));
+		server.add("news", new JSONObject().put("id", 301).put("catId", 11).put("link", "")
 				.put("picture", "").put("picture_n", "").put("title", "Cyclone").put("orig", "OK")
 				.put("message", "#FIA Alerte cyclone à La Réunion").put("date", 0));
-		AppHost.server.add("notifications", new JSONObject().put("id", 2).put("pid", 11)
+		server.add("notifications", new JSONObject().put("id", 2).put("pid", 11)
 				.put("title", "Cyclone").put("description", "Alerte rouge").put("datetime", 0));
-		AppHost.server.add("ads", new JSONObject().put("id", 2).put("name", "Rhum").put("typeAds", "banner")
+		server.add("ads", new JSONObject().put("id", 2).put("name", "Rhum").put("typeAds", "banner")
 				.put("url", "https://www.rhum.example/").put("media", "ad1.png").put("start", -60).put("end", 3600));
 		service = Robolectric.buildService(SyncService.class, started(SyncService.class)).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
 		assertEquals(null, MainActivity.db.getCategoryWithId("11"));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		AppHost.until(() -> "Martin".equals(AppHost.server.findUser("1001").optString("lastName")));
+		until(() -> "Martin".equals(server.findUser("1001").optString("lastName")));
 		assertEquals("Réunion", MainActivity.db.getCategoryWithId("11").getTitle());
 		assertEquals("Cyclone", MainActivity.db.getNewsWithId(301, 0).getTitle());
 		assertEquals("Alerte rouge", MainActivity.db.getNotificationsWithId(2).getDescription());
@@ -78,11 +68,11 @@ public class BackgroundTest {
 
 	@Test
 	public void notificationServicePostsStoredNotificationNewerThanLastCheckOnce() throws Exception {
-		AppHost.syncedHome();
+		syncedHome();
 		MainActivity.db.writeData(8, (System.currentTimeMillis() / 1000L - 3600) + "#");
 		service = Robolectric.buildService(NotificationService.class, started(NotificationService.class))
 				.create().startCommand(0, 1);
-		AppHost.until(() -> MainActivity.db.getNotificationsWithId(1).getIssend() == 1);
+		until(() -> MainActivity.db.getNotificationsWithId(1).getIssend() == 1);
 		Notification posted = notifications().getNotification(NotificationService.NOTIFICATION_ID + 8);
 		assertEquals("Alerte météo", posted.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals(1, notifications().size());

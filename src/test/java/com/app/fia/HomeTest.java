@@ -15,37 +15,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-	@Before
-	public void startMiddleware() throws Exception {
-		AppHost.startMiddleware();
-	}
-
-	@After
-	public void stop() {
-		AppHost.stop();
-	}
-
+public class HomeTest extends AppHost {
 	@Test
 	public void homeListsNewestFirstTenAtATimeAndPullReloads() throws Exception {
 		for (int i = 1; i <= 12; i++) {
-			AppHost.server.add("news", new JSONObject().put("id", 200 + i).put("catId", 9).put("link", "")
+			server.add("news", new JSONObject().put("id", 200 + i).put("catId", 9).put("link", "")
 					.put("picture", "").put("picture_n", "").put("title", "Brève " + i)
 					.put("message", "Texte " + i).put("orig", "OK").put("date", -20000 - i));
 		}
-		MainActivity main = AppHost.syncedHome();
+		MainActivity main = syncedHome();
 		main.findViewById(R.id.imageButton1).performClick();
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.listNews);
-		HomeFragment home = (HomeFragment) AppHost.content(main);
-		AppHost.settle();
+		HomeFragment home = (HomeFragment) content(main);
+		settle();
 		assertEquals(10, home.adapter.getCount());
 		for (int i = 1; i < 10; i++) {
 			assertTrue(home.adapter.getItem(i - 1).getDate() >= home.adapter.getItem(i).getDate());
@@ -56,7 +41,7 @@ public class HomeTest {
 		assertEquals(204, text(first, R.id.infosListEvent).length());
 
 		list.setSelection(10);
-		AppHost.settle();
+		settle();
 		// The three "OK" news of the data file and the twelve added ones; the "FB" one is left out.
 		assertEquals(15, home.adapter.getCount());
 		assertEquals("Marché de Basse-Terre", home.adapter.getItem(14).getTitle());
@@ -64,25 +49,25 @@ public class HomeTest {
 		while (list.getFirstVisiblePosition() > 0) {
 			list.scrollListBy(-list.getHeight() / 2);
 		}
-		AppHost.settle();
+		settle();
 		drag(list, 10, 10 + 4 * list.getChildAt(0).getHeight());
-		AppHost.settle();
+		settle();
 		assertEquals(10, home.adapter.getCount());
 		assertEquals("Tirer pour actualiser", ((TextView) list.getChildAt(0)).getText());
 
 		list.performItemClick(list.getChildAt(2), 2, 0);
-		AppHost.settle();
+		settle();
 		assertEquals(102, main.currentId);
 	}
 
 	@Test
 	public void fullscreenAdShowsOnFirstVisitClosesAndOpensItsUrl() throws Exception {
-		MainActivity main = AppHost.syncedHome();
+		MainActivity main = syncedHome();
 		View ad = main.findViewById(R.id.adsFullScreenContainer);
 		assertEquals(View.VISIBLE, ad.getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.listNews).getVisibility());
 		final ImageView image = (ImageView) main.findViewById(R.id.adsFullscreen);
-		AppHost.until(() -> image.getDrawable() != null);
+		until(() -> image.getDrawable() != null);
 		image.performClick();
 		Intent browser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -92,23 +77,23 @@ public class HomeTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.listNews).getVisibility());
 
 		main.loadHome(false);
-		AppHost.settle();
+		settle();
 		assertEquals(View.GONE, main.findViewById(R.id.adsFullScreenContainer).getVisibility());
 	}
 
 	@Test
 	public void categoryMenuListsFilledCategoriesAndFiltersHome() throws Exception {
-		MainActivity main = AppHost.syncedHome();
+		MainActivity main = syncedHome();
 		main.findViewById(R.id.menuButton).performClick();
-		AppHost.settle();
+		settle();
 		ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
 		assertEquals(4, menu.getAdapter().getCount());
 		assertEquals("TOUS", ((Category) menu.getAdapter().getItem(0)).getTitle());
 		assertEquals("Guadeloupe", ((Category) menu.getAdapter().getItem(2)).getTitle());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		AppHost.settle();
+		settle();
 		assertEquals(8, MainActivity.pid);
-		HomeFragment home = (HomeFragment) AppHost.content(main);
+		HomeFragment home = (HomeFragment) content(main);
 		assertEquals(2, home.adapter.getCount());
 		assertEquals(101, home.adapter.getItem(0).getId());
 		assertEquals(104, home.adapter.getItem(1).getId());
@@ -116,27 +101,27 @@ public class HomeTest {
 
 	@Test
 	public void tappedItemOpensItsDetailAndBackReturnsHome() throws Exception {
-		MainActivity main = AppHost.syncedHome();
+		MainActivity main = syncedHome();
 		ListView list = (ListView) main.findViewById(R.id.listNews);
 		list.performItemClick(list.getChildAt(1), 1, 0);
-		AppHost.settle();
-		assertTrue(AppHost.content(main) instanceof DetailFragment);
+		settle();
+		assertTrue(content(main) instanceof DetailFragment);
 		assertEquals("CARNAVAL DE POINTE-À-PITRE", text(main.getWindow().getDecorView(), R.id.titleListEvent));
 		assertTrue(text(main.getWindow().getDecorView(), R.id.infosListEvent).endsWith("Prochain rendez-vous mardi gras."));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.backButton).getVisibility());
 		main.findViewById(R.id.backButton).performClick();
-		AppHost.settle();
-		assertTrue(AppHost.content(main) instanceof HomeFragment);
+		settle();
+		assertTrue(content(main) instanceof HomeFragment);
 	}
 
 	@Test
 	public void rowImageIsDownloadedFromTheMiddleware() throws Exception {
-		MainActivity main = AppHost.syncedHome();
+		MainActivity main = syncedHome();
 		main.findViewById(R.id.imageButton1).performClick();
-		AppHost.settle();
+		settle();
 		final ImageView image = (ImageView) ((ListView) main.findViewById(R.id.listNews)).getChildAt(2)
 				.findViewById(R.id.imgListEvent);
-		AppHost.until(() -> image.getDrawable() != null);
+		until(() -> image.getDrawable() != null);
 		assertEquals(160, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 	}
 

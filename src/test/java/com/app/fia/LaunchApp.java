@@ -11,8 +11,6 @@ import com.facebook.Session;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -20,14 +18,12 @@ import org.robolectric.annotation.GraphicsMode;
  * middleware stand-in, supplies a Facebook profile to the Facebook stand-in, builds MainActivity,
  * prints the visible views with their texts and writes target/launch.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LaunchApp {
+public class LaunchApp extends AppHost {
 	@Test
-	public void launch() throws Exception {
-		AppHost.startMiddleware();
-		Session.setAccount(AppHost.profile("1001", "female", null));
-		MainActivity main = AppHost.launch();
+	public void startApp() throws Exception {
+		Session.setAccount(profile("1001", "female", null));
+		MainActivity main = launch();
 		View root = main.getWindow().getDecorView();
 		print(root, "");
 		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -19,30 +19,15 @@ import android.widget.TextView;
 
 import com.facebook.Session;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-	@Before
-	public void startMiddleware() throws Exception {
-		AppHost.startMiddleware();
-	}
-
-	@After
-	public void stop() {
-		AppHost.stop();
-	}
-
+public class SettingsTest extends AppHost {
 	@Test
 	public void completionSavesGenderOnTapAndEmailAtTheEnd() throws Exception {
-		MainActivity main = AppHost.signUp(AppHost.profile("1001", "female", null));
-		AppHost.untilShown(main, CompleteFragment.class);
+		MainActivity main = signUp(profile("1001", "female", null));
+		untilShown(main, CompleteFragment.class);
 		main.findViewById(R.id.viewMen).performClick();
 		assertEquals(0, MainActivity.db.getUserConfig().getGender());
 		View next = main.findViewById(R.id.tNext);
@@ -53,9 +38,9 @@ public class SettingsTest {
 		next.performClick();
 		assertEquals("C'EST PARTI!", ((TextView) next).getText());
 		next.performClick();
-		AppHost.settle();
+		settle();
 		assertEquals("marie@example.org", MainActivity.db.getUserConfig().getEmail());
-		assertTrue(AppHost.content(main) instanceof HomeFragment);
+		assertTrue(content(main) instanceof HomeFragment);
 	}
 
 	@Test
@@ -81,7 +66,7 @@ public class SettingsTest {
 		MainActivity main = openSettings();
 		assertEquals("Femme", ((TextView) main.findViewById(R.id.gender_value)).getText());
 		main.findViewById(R.id.containerGender).performClick();
-		AppHost.settle();
+		settle();
 		ListView list = (ListView) main.findViewById(R.id.listViewSearch);
 		assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.fleche).getVisibility());
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.fleche).getVisibility());
@@ -95,7 +80,7 @@ public class SettingsTest {
 	public void contactMailCarriesAddressSubjectTextAndPickedImage() throws Exception {
 		MainActivity main = openSettings();
 		main.findViewById(R.id.camera_icon).performClick();
-		AppHost.settle();
+		settle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent camera = shadowOf(main).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -120,9 +105,9 @@ public class SettingsTest {
 	public void logoutStoresNokAndShowsSignup() throws Exception {
 		MainActivity main = openSettings();
 		main.findViewById(R.id.btDeconnexion).performClick();
-		AppHost.settle();
+		settle();
 		assertEquals("nok", main.readData("auth"));
-		assertTrue(AppHost.content(main) instanceof SignupFragment);
+		assertTrue(content(main) instanceof SignupFragment);
 	}
 
 	@Test
@@ -140,10 +125,10 @@ public class SettingsTest {
 	}
 
 	private static MainActivity openSettings() throws Exception {
-		Session.setAccount(AppHost.profile("1001", "female", null));
-		MainActivity main = AppHost.syncedHome();
+		Session.setAccount(profile("1001", "female", null));
+		MainActivity main = syncedHome();
 		main.findViewById(R.id.settingsButton).performClick();
-		AppHost.settle();
+		settle();
 		return main;
 	}
 }

@@ -11,30 +11,15 @@ import android.content.Intent;
 import com.facebook.Session;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class SignupSyncTest {
-	@Before
-	public void startMiddleware() throws Exception {
-		AppHost.startMiddleware();
-	}
-
-	@After
-	public void stop() {
-		AppHost.stop();
-	}
-
+public class SignupSyncTest extends AppHost {
 	@Test
 	public void facebookButtonCreatesNewUserAndShowsSync() throws Exception {
-		MainActivity main = AppHost.signUp(AppHost.profile("1001", "female", null));
-		JSONObject user = AppHost.server.findUser("1001");
+		MainActivity main = signUp(profile("1001", "female", null));
+		JSONObject user = server.findUser("1001");
 		assertEquals("Marie", user.getString("firstName"));
 		assertEquals("1", user.getString("gender"));
 		UserConfig config = MainActivity.db.getUserConfig();
@@ -47,18 +32,18 @@ public class SignupSyncTest {
 	@Test
 	public void facebookButtonWithoutProfileStaysOnSignup() {
 		Session.setAccount(null);
-		MainActivity main = AppHost.launch();
+		MainActivity main = launch();
 		main.findViewById(R.id.btFbConnect).performClick();
-		AppHost.settle();
+		settle();
 		assertEquals("Connexion Facebook impossible", ShadowToast.getTextOfLatestToast());
-		assertTrue(AppHost.content(main) instanceof SignupFragment);
+		assertTrue(content(main) instanceof SignupFragment);
 		assertEquals("0", main.readData("auth"));
 	}
 
 	@Test
 	public void firstSyncFillsTablesThenCompletesProfileAndStartsSyncService() throws Exception {
-		MainActivity main = AppHost.signUp(AppHost.profile("1001", "female", null));
-		AppHost.untilShown(main, CompleteFragment.class);
+		MainActivity main = signUp(profile("1001", "female", null));
+		untilShown(main, CompleteFragment.class);
 		assertEquals(3, MainActivity.db.getNews(0, 0, "20").size());
 		assertEquals(1, MainActivity.db.getNews(38, 0, "20").size());
 		// TOUS and the three categories that hold news; Guyane has none.
@@ -70,22 +55,22 @@ public class SignupSyncTest {
 
 	@Test
 	public void syncScreenGoesHomeAtOnceWithNewsStored() throws Exception {
-		MainActivity main = AppHost.syncedHome();
+		MainActivity main = syncedHome();
 		main.loadSyncTask();
-		AppHost.settle();
-		assertTrue(AppHost.content(main) instanceof HomeFragment);
+		settle();
+		assertTrue(content(main) instanceof HomeFragment);
 		assertTrue(startedServices().contains(SyncService.class.getName()));
 	}
 
 	@Test
 	public void putRequestCarriesItsParametersToTheMiddleware() throws Exception {
-		MainActivity main = AppHost.launch();
-		main.mUser = AppHost.profile("1001", "male", "marie@example.org");
+		MainActivity main = launch();
+		main.mUser = profile("1001", "male", "marie@example.org");
 		String[] params = { "action##createUserFB", "data[lastName]##Dupont", "data[firstName]##Marie",
 				"data[email]##marie@example.org", "data[gender]##0", "data[fb_id]##1001" };
 		new MiddlewareHttpClient(main).execPutRequest("", params, null, "createUserFB");
-		AppHost.untilShown(main, SyncFragment.class);
-		assertEquals("Dupont", AppHost.server.findUser("1001").getString("lastName"));
+		untilShown(main, SyncFragment.class);
+		assertEquals("Dupont", server.findUser("1001").getString("lastName"));
 		assertEquals("marie@example.org", MainActivity.db.getUserConfig().getEmail());
 		assertEquals(0, MainActivity.db.getUserConfig().getGender());
 	}

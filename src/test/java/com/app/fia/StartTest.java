@@ -4,37 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	@Before
-	public void startMiddleware() throws Exception {
-		AppHost.startMiddleware();
-	}
-
-	@After
-	public void stop() {
-		AppHost.stop();
-	}
-
+public class StartTest extends AppHost {
 	@Test
 	public void startShowsSignupWithoutAuthAndStartsNotificationService() {
-		MainActivity main = AppHost.launch();
-		assertTrue(AppHost.content(main) instanceof SignupFragment);
+		MainActivity main = launch();
+		assertTrue(content(main) instanceof SignupFragment);
 		assertEquals(NotificationService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
 	public void startShowsSyncWhenAuthIsOk() {
-		AppHost.launch().writeData("ok#", "auth");
-		MainActivity main = AppHost.launch();
-		assertTrue(AppHost.content(main) instanceof SyncFragment);
+		launch().writeData("ok#", "auth");
+		MainActivity main = launch();
+		assertTrue(content(main) instanceof SyncFragment);
 	}
 }
