@@ -102,6 +102,10 @@ class NetworkTaskGet extends AsyncTask<MiddlewareHttpClient, Void, HttpResponse>
 					result = myclient.httpclient.execute(httpRequest, localContext);
 				
 				} else if (this.verb.equals("DELETE")) {
+					// A DELETE has no body, so its parameters go in the query string as for GET.
+					if (this.parameters!=null) {
+						this.url += "?"+URLEncodedUtils.format(pParameters, "utf-8");
+					}
 					HttpDelete httpRequest = new HttpDelete(this.url);
 					for (i=0; i<this.headers.length; i++) {
 						if (this.headers[i]!=null) {

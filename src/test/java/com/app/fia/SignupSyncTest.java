@@ -63,8 +63,13 @@ public class SignupSyncTest extends AppHost {
 	}
 
 	@Test
-	public void putRequestCarriesItsParametersToTheMiddleware() throws Exception {
+	public void putAndDeleteRequestsCarryTheirParametersToTheMiddleware() throws Exception {
 		MainActivity main = launch();
+		String[] query = { "action##getcategory", "lastUpdate##0" };
+		new MiddlewareHttpClient(main).execDeleteRequest("", query, null, "loadCategory");
+		until(() -> main.SyncCatEnd);
+		assertEquals("Guyane", MainActivity.db.getCategoryWithId("10").getTitle());
+
 		main.mUser = profile("1001", "male", "marie@example.org");
 		String[] params = { "action##createUserFB", "data[lastName]##Dupont", "data[firstName]##Marie",
 				"data[email]##marie@example.org", "data[gender]##0", "data[fb_id]##1001" };
