@@ -43,6 +43,8 @@ public class MiddlewareServer {
 	private final List<JSONObject> users = new ArrayList<JSONObject>();
 	private final Map<JSONObject, Long> changed = new HashMap<JSONObject, Long>();
 	private HttpServer server;
+	/** The Authorization header of the last fai.php request, or null. */
+	public volatile String authorization;
 
 	/** Starts the server, loads the data file and returns the base URL, ending with "/". */
 	public String start() throws IOException, JSONException {
@@ -135,6 +137,7 @@ public class MiddlewareServer {
 	}
 
 	private void answerFai(HttpExchange exchange) throws IOException {
+		authorization = exchange.getRequestHeaders().getFirst("Authorization");
 		Map<String, String> params = new HashMap<String, String>();
 		parseForm(exchange.getRequestURI().getRawQuery(), params);
 		parseForm(new String(readAll(exchange.getRequestBody()), "UTF-8"), params);

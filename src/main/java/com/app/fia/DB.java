@@ -475,9 +475,13 @@ public class DB {
 		c = bdd.query("NEWS", new String[] {"ID", "PID", "TITLE","DESCRIPTION","IMAGE","DATE","LINK","ORIG","MID"}, "PID="+type+" AND ID =" + idLock, null, null, null, null);
 		else
 		c = bdd.query("NEWS", new String[] {"ID", "PID", "TITLE","DESCRIPTION","IMAGE","DATE","LINK","ORIG","MID"}, "ID =" + idLock, null, null, null, null);
-		// Reading row 0 closes the cursor only when the result has exactly one row.
-		if(c.getCount()>0)
-		tmp= cursorToNews(c,0);
+		try{
+			if(c.getCount()>0)
+			tmp= cursorToNews(c,0);
+		}
+		finally {
+	       c.close();
+	    }
 		return tmp;
 	}
 
@@ -486,7 +490,12 @@ public class DB {
 		//Renvoie le nombre de news ayant ce MID
 		Cursor c = bdd.query("NEWS", new String[] {"ID", "PID", "TITLE","DESCRIPTION","IMAGE","DATE","LINK","ORIG","MID"}, "MID=?", new String[] {String.valueOf(mid)}, null, null, null, null);
 		// Returns the number of matching rows, not a news object or id.
-		return c.getCount();
+		try{
+			return c.getCount();
+		}
+		finally {
+	       c.close();
+	    }
 	}
 	
 	/**
@@ -512,6 +521,7 @@ public class DB {
 			else
 			c = bdd.query("NEWS", new String[] {"ID", "PID", "TITLE","DESCRIPTION","IMAGE","DATE","LINK","ORIG","MID"}, "ORIG='OK'", null, null, null,"DATE DESC",stop);
 		}
+		try{
 		if(c.getCount()>0)
 		{
 		  for (int i = 0; i < c.getCount() ; i++)
@@ -522,6 +532,10 @@ public class DB {
 	      }
 		  return aNews;
 		}
+		}
+		finally {
+	       c.close();
+	    }
 		/*
 		 * on retourne un array vide si aucun résultat
 		 */
@@ -549,6 +563,7 @@ public class DB {
 		c = bdd.query("NEWS", new String[] {"ID", "PID", "TITLE","DESCRIPTION","IMAGE","DATE","LINK","ORIG","MID"}, "ID<"+start+" AND PID IN (" + favoritesPlaceholders+")", favoritesArgs, null, null,"DATE DESC",stop);
 		else
 		c = bdd.query("NEWS", new String[] {"ID", "PID", "TITLE","DESCRIPTION","IMAGE","DATE","LINK","ORIG","MID"}, "PID IN (" + favoritesPlaceholders+")", favoritesArgs, null, null,"DATE DESC",stop);
+		try{
 		if(c.getCount()>0)
 		{
 		  for (int i = 0; i < c.getCount() ; i++)
@@ -559,6 +574,10 @@ public class DB {
 	      }
 		  return aNews;
 		}
+		}
+		finally {
+	       c.close();
+	    }
 		/*
 		 * on retourne un array vide si aucun résultat
 		 */
@@ -628,10 +647,15 @@ public class DB {
 	{
 		//Récupère la notification correspondant à l'ID
 		Cursor c = bdd.query("NOTIFICATIONS", new String[] {"ID", "PID", "TITLE","DESCRIPTION","DATE","ISSEND"}, " ID =" + idNotifications, null, null, null, null);
+		try{
 		if(c.getCount()>0)
 			return cursorToNotifications(c,0);
 		else
 			return null;
+		}
+		finally {
+	       c.close();
+	    }
 	}
 
 
@@ -655,6 +679,7 @@ public class DB {
 		 // Only rows still marked ISSEND=0 and strictly newer than the threshold (in seconds) are
 		 // returned.
 		 Cursor c = bdd.query("NOTIFICATIONS", new String[] {"ID", "PID", "TITLE","DESCRIPTION","DATE","ISSEND"}, "ISSEND=0 AND PID ="+pid+" AND DATE>"+thedate, null, null, null, null, null);
+		 try{
 		  if(c.getCount()>0)
 			{
 			  for (int i = 0; i < c.getCount() ; i++)
@@ -665,6 +690,10 @@ public class DB {
 		      }
 			  return aNotifications;
 			}
+		 }
+		 finally {
+		    c.close();
+		 }
 		  /*
 		   * on retourne un array vide si aucun résultat
 		   */

@@ -76,7 +76,8 @@ public class Middleware {
 			params[5] = "data" + "[image]" + "##" + main.mUser.asMap().get("picture").toString();
 		}
 		String gender = "1";
-		if (main.mUser.asMap().get("gender").toString().toLowerCase().equals("male")) {
+		if (main.mUser.asMap().get("gender") != null
+				&& main.mUser.asMap().get("gender").toString().toLowerCase().equals("male")) {
 			gender = "0";
 		}
 		params[6] = "data" + "[gender]" + "##" + gender;
@@ -364,8 +365,28 @@ public class Middleware {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+				code = 0;
 			}
 
+		}
+		// A first-sync step whose request failed (no answer, an error code, an unreadable body or
+		// record) ends as an empty answer would, but keeps the sync time that SyncFragment stored
+		// before the request, so the chain goes on and SyncService asks for that window again.
+		if (main != null && code != 200) {
+			if (callBack == "loadCategory") {
+				main.SyncCatEnd = true;
+			}
+			if (callBack == "loadNewsList") {
+				main.SyncNewsEnd = true;
+			}
+			if (callBack == "loadNotifications") {
+				main.SyncNotificationEnd = true;
+			}
+			if (callBack == "loadAds") {
+				main.SyncAdsEnd = true;
+			}
 		}
 	}
 

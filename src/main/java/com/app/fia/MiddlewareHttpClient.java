@@ -98,7 +98,7 @@ public class MiddlewareHttpClient {
 	public HttpResponse execRequest(String method, String[] params, String range, String verb,
 			String callBack) throws ClientProtocolException, IOException, InterruptedException,
 			ExecutionException {
-		return execRequestNoLogin(method, params, range, verb, "", "", callBack);
+		return execRequestNoLogin(method, params, range, verb, login, password, callBack);
 	}
 
 	public HttpResponse execRequestNoLogin(String method, String[] params, String range,
@@ -128,8 +128,7 @@ public class MiddlewareHttpClient {
 		} else {
 			usernameAndPassword = login + ":" + password;
 		}
-		// The encoded credentials are computed but not sent as a header
-		android.util.Base64.encodeToString(
+		header[0] = "Authorization##Basic " + android.util.Base64.encodeToString(
 				usernameAndPassword.getBytes(), android.util.Base64.URL_SAFE
 						| android.util.Base64.NO_WRAP);
 		if (!(range == null) && !range.equals("") && !range.equals("-")) {

@@ -66,8 +66,7 @@ class NetworkTaskGet extends AsyncTask<MiddlewareHttpClient, Void, HttpResponse>
 				if (this.verb.equals("POST")) {
 					HttpPost httpRequest = new HttpPost(this.url);
 					if (this.parameters!=null) {
-						// POST encodes the form as UTF-8, while PUT below uses the library's
-						// default charset.
+						// POST and PUT encode the form as UTF-8.
 						httpRequest.setEntity(new UrlEncodedFormEntity(pParameters, "UTF-8"));
 					}
 					// The headers array has ten slots. Null slots are skipped and set slots use
@@ -89,7 +88,7 @@ class NetworkTaskGet extends AsyncTask<MiddlewareHttpClient, Void, HttpResponse>
 				} else if (this.verb.equals("PUT")) {
 					HttpPut httpRequest = new HttpPut(this.url);
 					if (this.parameters!=null) {
-						httpRequest.setEntity(new UrlEncodedFormEntity(pParameters));
+						httpRequest.setEntity(new UrlEncodedFormEntity(pParameters, "UTF-8"));
 					}
 					for (i=0; i<this.headers.length; i++) {
 						if (this.headers[i]!=null) {

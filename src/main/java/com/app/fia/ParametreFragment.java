@@ -1,5 +1,6 @@
 package com.app.fia;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -583,7 +584,7 @@ public class ParametreFragment extends Fragment {
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND); 
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emailAddresses);
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, this.main.contactSUBJECT); 
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
 		if (this.main.mediaFile != null)
 		{
@@ -591,9 +592,13 @@ public class ParametreFragment extends Fragment {
 			  emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		}
 		
-		 // If no app can handle the intent, startActivity throws ActivityNotFoundException, and
-		 // the panel is not closed.
-		 startActivity(emailIntent);
+		 // If no app can handle the intent, a toast says so and the panel stays open.
+		 try {
+			 startActivity(emailIntent);
+		 } catch (ActivityNotFoundException e) {
+			 Toast.makeText(this.getActivity(), "Aucune application pour envoyer le mail", Toast.LENGTH_LONG).show();
+			 return;
+		 }
 		 this.closeFEEDBACK();
 	}
 	
@@ -671,6 +676,9 @@ public class ParametreFragment extends Fragment {
 		
 		RelativeLayout rLayout = (RelativeLayout) rootView.findViewById(R.id.containerCGU);
 		rLayout.setVisibility(View.GONE);
+		rootView.findViewById(R.id.actionBar_parameter).setVisibility(View.GONE);
+		main.loadActionBar(0);
+		rootView.findViewById(R.id.scrollView1).setVisibility(View.VISIBLE);
 		
 	}
 	

@@ -40,9 +40,13 @@ public class SignupFragment extends Fragment   {
 	      }
 	};
 	/**
-	 * The callback is cleared in pause, stop and destroy so changeBg never runs against a view
-	 * that is gone. Removing it more than once has no effect.
+	 * The callback is posted in resume and cleared in pause, stop and destroy so changeBg never
+	 * runs against a view that is gone. Removing it more than once has no effect.
 	 */
+	public void onResume() {
+		super.onResume();
+		syncLocaldata.postDelayed(handler, 4000);
+	}
 	public void onPause() {
 		syncLocaldata.removeCallbacks(handler);
 		super.onPause();
@@ -69,7 +73,6 @@ public class SignupFragment extends Fragment   {
 		String mtxt2 = "ANTILLES";
 		txt2.setText(mtxt2.toUpperCase());
 		txt.setText(mtxt1.toUpperCase());
-		this.syncLocaldata.postDelayed(handler, 4000);
 		
 		RelativeLayout btFB = (RelativeLayout) rootView.findViewById(R.id.btFbConnect);
 		btFB.setOnClickListener(new View.OnClickListener() {	

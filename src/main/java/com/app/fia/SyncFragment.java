@@ -40,6 +40,9 @@ public class SyncFragment extends Fragment   {
 	public Boolean SyncNotificationProgress = false;
 	public Boolean SyncAdsProgress = false;
 	public int last = 0;
+	// The first-sync step that the timer runs; null when the chain was skipped.
+	private Runnable syncStep;
+	private boolean paused = false;
     
 	private Runnable handler = new Runnable(){
 	      public void run() {
@@ -54,10 +57,20 @@ public class SyncFragment extends Fragment   {
 	}
 	public void onPause() {
 		syncLocaldata.removeCallbacks(handler);
-		// A cancelled Timer cannot be rescheduled, so onActivityCreated always builds a new one.
+		// A cancelled Timer cannot be rescheduled, so startTimer always builds a new one.
 		if(this.timer != null )this.timer.cancel();
+		paused = true;
 		super.onPause();
     }
+	// A first sync that onPause stopped starts its dots and its timer again.
+	public void onResume() {
+		super.onResume();
+		if (paused && syncStep != null) {
+			paused = false;
+			this.syncLocaldata.postDelayed(handler, 4000);
+			startTimer();
+		}
+	}
 	public void onStop() {
 		syncLocaldata.removeCallbacks(handler);
 		if(this.timer != null )this.timer.cancel();
@@ -90,11 +103,10 @@ public class SyncFragment extends Fragment   {
 		this.syncLocaldata.postDelayed(handler, 4000);
 		
 		// Chain the initial syncs: categories, then news, notifications and ads
-		timer = new Timer();
-		// Ticks every 5000 ms on the Timer thread, starting at once. Each step runs only when the
-		// previous stage's End flag on main is set and its own Progress flag is still false, so
-		// each request is sent once.
-		timer.scheduleAtFixedRate(new TimerTask() {
+		// startTimer runs it every 5000 ms on the Timer thread, starting at once. Each step runs only
+		// when the previous stage's End flag on main is set and its own Progress flag is still
+		// false, so each request is sent once.
+		syncStep = new Runnable() {
 			
 			@Override
 			public void run() {
@@ -175,7 +187,8 @@ public class SyncFragment extends Fragment   {
 					main.startService(intent);
 				}
 			}
-		}, 0, 5000);
+		};
+		startTimer();
 		
 		// The category request starts the chain, because the news step waits on main.SyncCatEnd.
 		try {
@@ -192,6 +205,16 @@ public class SyncFragment extends Fragment   {
 			e1.printStackTrace();
 		}
 
+	}
+
+	private void startTimer() {
+		timer = new Timer();
+		timer.scheduleAtFixedRate(new TimerTask() {
+			@Override
+			public void run() {
+				syncStep.run();
+			}
+		}, 0, 5000);
 	}
 
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {

@@ -153,7 +153,9 @@ public class SyncService extends Service {
 
 		@Override
 		public void onDestroy() {
-			// Cancelling the timer stops every scheduled category sync.
+			// Cancelling the timer stops every scheduled category sync; the start command's pending
+			// loadSync is dropped too, as it would schedule on the cancelled timer.
+			syncLocaldata.removeCallbacks(handler);
 			timer.cancel();
 		}
 

@@ -8,6 +8,7 @@ import com.facebook.Session;
 import com.facebook.model.GraphUser;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
 	static MiddlewareServer server;
-	private static final List<ActivityController<MainActivity>> activities = new ArrayList<ActivityController<MainActivity>>();
+	static final List<ActivityController<MainActivity>> activities = new ArrayList<ActivityController<MainActivity>>();
 
 	@Before
 	public void startMiddleware() throws Exception {
@@ -59,6 +60,11 @@ public abstract class AppHost {
 			fields.put("email", email);
 		}
 		return new GraphUser(fields);
+	}
+
+	/** The login, key and password of the middleware's last request. */
+	static String credentials() throws Exception {
+		return new String(Base64.getUrlDecoder().decode(server.authorization.substring("Basic ".length())), "UTF-8");
 	}
 
 	static Object content(MainActivity main) {

@@ -64,6 +64,14 @@ public class BackgroundTest extends AppHost {
 		Notification posted = notifications().getNotification(SyncService.NOTIFICATION_ID + 301);
 		assertEquals("Cyclone", posted.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(1, notifications().size());
+		assertEquals("sync_user|0000:YOUR_PASSWORD", credentials());
+	}
+
+	@Test
+	public void syncServiceDestroyedWithinItsFirstMinuteRequestsNothing() {
+		Robolectric.buildService(SyncService.class).create().startCommand(0, 1).destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals(null, server.authorization);
 	}
 
 	@Test

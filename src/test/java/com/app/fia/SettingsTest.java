@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.facebook.Session;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,8 @@ public class SettingsTest extends AppHost {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.containerCGU).getVisibility());
 		main.findViewById(R.id.imageButtonCloseCGU).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.containerCGU).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.scrollView1).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.settingsButton).getVisibility());
 	}
 
 	@Test
@@ -99,6 +102,12 @@ public class SettingsTest extends AppHost {
 		assertEquals("Bravo pour l'appli", mail.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(Uri.fromFile(main.mediaFile), mail.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals(View.GONE, main.findViewById(R.id.containerFEEDBACK).getVisibility());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		main.findViewById(R.id.containerFeedback).performClick();
+		main.findViewById(R.id.button_feedback).performClick();
+		assertEquals("Aucune application pour envoyer le mail", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.containerFEEDBACK).getVisibility());
 	}
 
 	@Test

@@ -27,6 +27,13 @@ public class SignupSyncTest extends AppHost {
 		assertEquals("Dupont", config.getNom());
 		assertEquals(1001, config.getFbid());
 		assertEquals("ok", main.readData("auth"));
+		assertEquals(main.login + "|0000:" + main.password, credentials());
+	}
+
+	@Test
+	public void facebookProfileWithoutGenderIsStillCreated() throws Exception {
+		signUp(profile("1002", null, null));
+		assertEquals("1", server.findUser("1002").getString("gender"));
 	}
 
 	@Test
@@ -50,6 +57,27 @@ public class SignupSyncTest extends AppHost {
 		assertEquals(4, MainActivity.db.getCategories().size());
 		assertEquals("Alerte météo", MainActivity.db.getNotificationsWithId(1).getTitle());
 		assertEquals("Carnaval", MainActivity.db.getAdsWithType("fullscreen").getName());
+		assertTrue(startedServices().contains(SyncService.class.getName()));
+	}
+
+	@Test
+	public void firstSyncGoesOnAfterThePauseOfItsScreen() throws Exception {
+		MainActivity main = signUp(profile("1001", "female", null));
+		activities.get(activities.size() - 1).pause().resume();
+		untilShown(main, CompleteFragment.class);
+		assertEquals(3, MainActivity.db.getNews(0, 0, "20").size());
+	}
+
+	@Test
+	public void firstSyncWithTheMiddlewareDownStillGoesHome() throws Exception {
+		launch().writeData("ok#", "auth");
+		MainActivity.db.insertUserConfig(new UserConfig(1, "Dupont", "Marie", "marie@example.org", 1, 1001));
+		server.stop();
+		MainActivity main = launch();
+		untilShown(main, HomeFragment.class);
+		assertEquals(0, MainActivity.db.getNews(0, 0, "20").size());
+		// Kept as stored before the request, so SyncService asks for all categories again.
+		assertEquals(0, MainActivity.db.getSyncTimeWithKey("category"));
 		assertTrue(startedServices().contains(SyncService.class.getName()));
 	}
 
