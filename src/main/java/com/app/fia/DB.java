@@ -390,7 +390,7 @@ public class DB {
 		return bdd.insert("SYNC", null, values);
 	}
 
-	public long updatetSync(String key,int time) {
+	public long updateSync(String key,int time) {
 
 		ContentValues values = new ContentValues();
 		values.put("KEY", key);

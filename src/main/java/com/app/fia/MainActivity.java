@@ -65,7 +65,7 @@ public class MainActivity extends FragmentActivity {
 		knockout = Typeface.create("sans-serif-condensed", Typeface.BOLD);
 		roboto = Typeface.create("sans-serif", Typeface.NORMAL);
 		sWidth = getResources().getDisplayMetrics().widthPixels;
-		new Transition(this).doTranition(0, R.layout.main);
+		new Transition(this).doTransition(0, R.layout.main);
 		findViewById(R.id.menuButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -193,12 +193,12 @@ public class Middleware {
 								int ntime;
 								if (i == data.length() - 1 && main != null) {
 									ntime = (int) (System.currentTimeMillis() / 1000L);
-									MainActivity.db.updatetSync("notification", ntime);
+									MainActivity.db.updateSync("notification", ntime);
 									main.SyncNotificationEnd = true;
 								}
 								if (i == data.length() - 1 && mainService != null) {
 									ntime = (int) (System.currentTimeMillis() / 1000L);
-									mainService.db.updatetSync("notification", ntime);
+									mainService.db.updateSync("notification", ntime);
 									syncAds(mainService.db.getSyncTimeWithKey("ads") + "");
 
 								}
@@ -208,7 +208,7 @@ public class Middleware {
 							int ntime;
 							if (main != null) {
 								ntime = (int) (System.currentTimeMillis() / 1000L);
-								MainActivity.db.updatetSync("notification", ntime);
+								MainActivity.db.updateSync("notification", ntime);
 								main.SyncNotificationEnd = true;
 							}
 							if (mainService != null) {
@@ -249,12 +249,12 @@ public class Middleware {
 								int ntime;
 								if (i == data.length() - 1 && main != null) {
 									ntime = (int) (System.currentTimeMillis() / 1000L);
-									MainActivity.db.updatetSync("news", ntime);
+									MainActivity.db.updateSync("news", ntime);
 									main.SyncNewsEnd = true;
 								}
 								if (i == data.length() - 1 && mainService != null) {
 									ntime = (int) (System.currentTimeMillis() / 1000L);
-									mainService.db.updatetSync("news", ntime);
+									mainService.db.updateSync("news", ntime);
 									syncNotification(mainService.db.getSyncTimeWithKey("notification") + "");
 
 								}
@@ -264,7 +264,7 @@ public class Middleware {
 							int ntime;
 							if (main != null) {
 								ntime = (int) (System.currentTimeMillis() / 1000L);
-								MainActivity.db.updatetSync("news", ntime);
+								MainActivity.db.updateSync("news", ntime);
 								main.SyncNewsEnd = true;
 							}
 							if (mainService != null) {
@@ -292,12 +292,12 @@ public class Middleware {
 								int ntime;
 								if (i == data.length() - 1 && main != null) {
 									ntime = (int) (System.currentTimeMillis() / 1000L);
-									MainActivity.db.updatetSync("category", ntime);
+									MainActivity.db.updateSync("category", ntime);
 									main.SyncCatEnd = true;
 								}
 								if (i == data.length() - 1 && mainService != null) {
 									ntime = (int) (System.currentTimeMillis() / 1000L);
-									mainService.db.updatetSync("category", ntime);
+									mainService.db.updateSync("category", ntime);
 									getNews(mainService.db.getSyncTimeWithKey("news") + "");
 
 								}
@@ -308,7 +308,7 @@ public class Middleware {
 							int ntime;
 							if (main != null) {
 								ntime = (int) (System.currentTimeMillis() / 1000L);
-								MainActivity.db.updatetSync("category", ntime);
+								MainActivity.db.updateSync("category", ntime);
 								main.SyncCatEnd = true;
 							}
 							if (mainService != null) {
@@ -336,12 +336,12 @@ public class Middleware {
 								int ntime;
 								if (main != null && i == data.length() - 1) {
 									ntime = (int) (System.currentTimeMillis() / 1000L);
-									MainActivity.db.updatetSync("ads", ntime);
+									MainActivity.db.updateSync("ads", ntime);
 									main.SyncAdsEnd = true;
 								}
 								if (i == data.length() - 1 && mainService != null) {
 									ntime = (int) (System.currentTimeMillis() / 1000L);
-									mainService.db.updatetSync("ads", ntime);
+									mainService.db.updateSync("ads", ntime);
 									updateUser();
 								}
 
@@ -351,7 +351,7 @@ public class Middleware {
 							int ntime;
 							if (main != null) {
 								ntime = (int) (System.currentTimeMillis() / 1000L);
-								MainActivity.db.updatetSync("ads", ntime);
+								MainActivity.db.updateSync("ads", ntime);
 								main.SyncAdsEnd = true;
 							}
 							if (mainService != null) {

@@ -45,7 +45,7 @@ class NetworkTaskGet extends AsyncTask<MiddlewareHttpClient, Void, HttpResponse>
 		        //HTTPRequest
 		    	HttpContext localContext = new BasicHttpContext();
 		    	ArrayList<NameValuePair> pParameters = new ArrayList<NameValuePair>();
-		    	String[] slipParam;
+		    	String[] splitParam;
 		    	int i;
 		    	Header[] h;
 		    	if (this.parameters!=null) {
@@ -54,9 +54,9 @@ class NetworkTaskGet extends AsyncTask<MiddlewareHttpClient, Void, HttpResponse>
 		    				// Each non-null entry must read "name##value". An entry without "##"
 		    				// throws here, and the catch below turns the whole request into a null
 		    				// result.
-		    				slipParam = this.parameters[i].split("##");
-		    				pParameters.add(new BasicNameValuePair(slipParam[0], slipParam[1]));
-		    				System.out.println(callBack +" HTTP Params set : name: "+slipParam[0]+" value: "+slipParam[1]);
+		    				splitParam = this.parameters[i].split("##");
+		    				pParameters.add(new BasicNameValuePair(splitParam[0], splitParam[1]));
+		    				System.out.println(callBack +" HTTP Params set : name: "+splitParam[0]+" value: "+splitParam[1]);
 		    			}
 				    }
 		    	}
@@ -73,8 +73,8 @@ class NetworkTaskGet extends AsyncTask<MiddlewareHttpClient, Void, HttpResponse>
 					// the same "name##value" form.
 					for (i=0; i<this.headers.length; i++) {
 						if (this.headers[i]!=null) {
-							slipParam = this.headers[i].split("##");
-							httpRequest.setHeader(slipParam[0], slipParam[1]);
+							splitParam = this.headers[i].split("##");
+							httpRequest.setHeader(splitParam[0], splitParam[1]);
 						}
 					}
 					
@@ -92,8 +92,8 @@ class NetworkTaskGet extends AsyncTask<MiddlewareHttpClient, Void, HttpResponse>
 					}
 					for (i=0; i<this.headers.length; i++) {
 						if (this.headers[i]!=null) {
-							slipParam = this.headers[i].split("##");
-							httpRequest.setHeader(slipParam[0], slipParam[1]);
+							splitParam = this.headers[i].split("##");
+							httpRequest.setHeader(splitParam[0], splitParam[1]);
 						}
 					}
 					httpRequest.setHeader("Host", "www.islanews.example");
@@ -108,8 +108,8 @@ class NetworkTaskGet extends AsyncTask<MiddlewareHttpClient, Void, HttpResponse>
 					HttpDelete httpRequest = new HttpDelete(this.url);
 					for (i=0; i<this.headers.length; i++) {
 						if (this.headers[i]!=null) {
-							slipParam = this.headers[i].split("##");
-							httpRequest.setHeader(slipParam[0], slipParam[1]);
+							splitParam = this.headers[i].split("##");
+							httpRequest.setHeader(splitParam[0], splitParam[1]);
 						}
 					}
 					httpRequest.setHeader("Host", "www.islanews.example");
@@ -127,8 +127,8 @@ class NetworkTaskGet extends AsyncTask<MiddlewareHttpClient, Void, HttpResponse>
 					HttpGet httpRequest = new HttpGet(this.url);
 					for (i=0; i<this.headers.length; i++) {
 						if (this.headers[i]!=null) {
-							slipParam = this.headers[i].split("##");
-							httpRequest.setHeader(slipParam[0], slipParam[1]);
+							splitParam = this.headers[i].split("##");
+							httpRequest.setHeader(splitParam[0], splitParam[1]);
 						}
 					}
 					httpRequest.setHeader("Host", "www.islanews.example");

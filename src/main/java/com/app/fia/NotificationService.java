@@ -75,8 +75,8 @@ public class NotificationService extends Service {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private final void createNotification() {
     	NotificationManager mNotification = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-    	Intent launchNotifiactionIntent = new Intent(this, MainActivity.class);
-    	PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, launchNotifiactionIntent, PendingIntent.FLAG_ONE_SHOT);
+    	Intent launchNotificationIntent = new Intent(this, MainActivity.class);
+    	PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, launchNotificationIntent, PendingIntent.FLAG_ONE_SHOT);
     	String mdate;
     	int[] pid = {8, 9, 10, 11, 12, 38};
     	for (int i = 0; i < pid.length; i++) {
@@ -131,8 +131,8 @@ public class NotificationService extends Service {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private final void createDistNotification() {
     	NotificationManager mNotification = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-    	Intent launchNotifiactionIntent = new Intent(this, MainActivity.class);
-    	PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, launchNotifiactionIntent, PendingIntent.FLAG_ONE_SHOT);
+    	Intent launchNotificationIntent = new Intent(this, MainActivity.class);
+    	PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, launchNotificationIntent, PendingIntent.FLAG_ONE_SHOT);
     	// pid 0 is polled here but not in createNotification. It has no case in the switch, so it
     	// keeps " - Actualités".
     	int[] pid ={0, 8, 9, 10, 11, 12, 38};

@@ -60,8 +60,8 @@ public class SyncService extends Service {
 	        // Prepare intent which is triggered if the notification is selected
 	        NotificationManager mNotification = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	        
-	        Intent launchNotifiactionIntent = new Intent(this, MainActivity.class);
-	        PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, launchNotifiactionIntent, PendingIntent.FLAG_ONE_SHOT);
+	        Intent launchNotificationIntent = new Intent(this, MainActivity.class);
+	        PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, launchNotificationIntent, PendingIntent.FLAG_ONE_SHOT);
 	        String text = "";
 	        // The title is used unless it is empty or the literal "null". Otherwise the
 	        // description is cut to 100 characters, so 250 characters become the first 100.

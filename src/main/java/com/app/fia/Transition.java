@@ -18,7 +18,7 @@ public class Transition   {
 	 * Inflates the layout sortie and sets it as the activity content with a slide-in-from-left
 	 * animation. entree is only logged.
 	 */
-	public void doTranition( int entree, int sortie ) {
+	public void doTransition( int entree, int sortie ) {
 		Log.d("Transition", "Transition de " + entree + " vers " +sortie );
 		View view = main.getLayoutInflater().inflate(sortie, null, false);
 		Animation img_animation = AnimationUtils.loadAnimation(main.getBaseContext(), android.R.anim.slide_in_left);
