@@ -444,7 +444,7 @@ public class DB {
 		return bdd.insert("NEWS", null, values);
 	}
 
-	public int updateNews(int idLAA ,News news) {
+	public int updateNews(int mid ,News news) {
 
 		ContentValues values = new ContentValues();
 		values.put("ID", news.getId());
@@ -457,7 +457,7 @@ public class DB {
 		values.put("ORIG", news.getOrig());
 		
 		// Rows are matched on MID here, not on ID like the other update and delete methods.
-		return bdd.update("NEWS", values, "MID = " +idLAA, null);
+		return bdd.update("NEWS", values, "MID = " +mid, null);
 	}
 
 	public int removeNewsWithID(int newsId) {
@@ -466,15 +466,15 @@ public class DB {
 		return bdd.delete("NEWS", "ID = " +newsId, null);
 	}
 
-	public News getNewsWithId(int idLock,int type) 
+	public News getNewsWithId(int newsId,int type) 
 	{
 		//Récupère la news correspondant à l'ID (et à la catégorie si type>0)
 		News tmp= null;
 		Cursor c;
 		if(type>0)
-		c = bdd.query("NEWS", new String[] {"ID", "PID", "TITLE","DESCRIPTION","IMAGE","DATE","LINK","ORIG","MID"}, "PID="+type+" AND ID =" + idLock, null, null, null, null);
+		c = bdd.query("NEWS", new String[] {"ID", "PID", "TITLE","DESCRIPTION","IMAGE","DATE","LINK","ORIG","MID"}, "PID="+type+" AND ID =" + newsId, null, null, null, null);
 		else
-		c = bdd.query("NEWS", new String[] {"ID", "PID", "TITLE","DESCRIPTION","IMAGE","DATE","LINK","ORIG","MID"}, "ID =" + idLock, null, null, null, null);
+		c = bdd.query("NEWS", new String[] {"ID", "PID", "TITLE","DESCRIPTION","IMAGE","DATE","LINK","ORIG","MID"}, "ID =" + newsId, null, null, null, null);
 		try{
 			if(c.getCount()>0)
 			tmp= cursorToNews(c,0);
@@ -485,11 +485,10 @@ public class DB {
 		return tmp;
 	}
 
-	public int getNewsFromMid(String mid) 
+	public int countNewsWithMid(String mid) 
 	{
 		//Renvoie le nombre de news ayant ce MID
 		Cursor c = bdd.query("NEWS", new String[] {"ID", "PID", "TITLE","DESCRIPTION","IMAGE","DATE","LINK","ORIG","MID"}, "MID=?", new String[] {String.valueOf(mid)}, null, null, null, null);
-		// Returns the number of matching rows, not a news object or id.
 		try{
 			return c.getCount();
 		}

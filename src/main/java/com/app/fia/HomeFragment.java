@@ -38,10 +38,10 @@ public class HomeFragment extends Fragment {
 		if(adv.equals("0")){
 			main.writeData("#"+System.currentTimeMillis() / 1000L,"ads");
 			 final RelativeLayout adsBanner = (RelativeLayout) rootView.findViewById(R.id.adsFullScreenContainer);
-		     final Ads quizzAds = MainActivity.db.getAdsWithType("fullscreen");
+		     final Ads fullscreenAds = MainActivity.db.getAdsWithType("fullscreen");
 		     System.out.println("ADS=>"+MainActivity.db.getAllAdsWithType("fullscreen").size());
 		     // With no fullscreen ad stored, the list simply stays visible.
-		     if(quizzAds!=null){
+		     if(fullscreenAds!=null){
 		    	 main.loadActionBar(2);
 		    	 main.imageLoader = ImageLoader.getInstance(main);
 		    	 adsBanner.setVisibility(View.VISIBLE);
@@ -50,7 +50,7 @@ public class HomeFragment extends Fragment {
 		    	  ImageButton closeAds = (ImageButton) rootView.findViewById(R.id.imageButton1); 
 		    	 // The image is fetched through img.php, sized to the screen width.
 		    	 main.imageLoader.DisplayImage(
-	                		main.EXTERNALURL+"img.php?w="+main.sWidth+"&p="+quizzAds.getMedia(), 
+	                		main.EXTERNALURL+"img.php?w="+main.sWidth+"&p="+fullscreenAds.getMedia(), 
 	                		imgV);
 	             closeAds.setOnClickListener(new View.OnClickListener() {
 	     			
@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment {
 
 		    	 	@Override
 	     			public void onClick(View arg0) {
-	     				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(quizzAds.getUrl()));
+	     				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fullscreenAds.getUrl()));
 		                startActivity(browserIntent);
 	     			}
 	     		});

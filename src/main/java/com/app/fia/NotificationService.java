@@ -85,7 +85,7 @@ public class NotificationService extends Service {
     		if (mdate != null && mdate !="") {
     			mcount = 0;
             }  
-    		if (mcount>0 && this.readData2(pid[i]).equals("true")) {
+    		if (mcount>0 && this.readSendNotif(pid[i]).equals("true")) {
 	    		String dep = " - Actualit\ufffds";
 	    		String text;
 	    		if (mcount>1) {
@@ -250,7 +250,7 @@ public class NotificationService extends Service {
      * Same as readData but for sendnotif_<pid>.txt. The caller compares the result with "true", so
      * the file must read like "true#".
      */
-    public String readData2(int pid) {
+    public String readSendNotif(int pid) {
     	File rep = this.getDir("", Context.MODE_PRIVATE);
     	File newfile = new File(rep.getAbsolutePath() + File.separator + "sendnotif_"+pid+".txt");
     	String monText = "";
@@ -283,7 +283,7 @@ public class NotificationService extends Service {
     /**
      * Reads back the file written by writeData.
      */
-    public String readData3() {
+    public String readInProgress() {
     	File rep = this.getDir("", Context.MODE_PRIVATE);
     	File newfile = new File(rep.getAbsolutePath() + File.separator + "inprogress.txt");
     	String monText = "";

@@ -135,11 +135,11 @@ public class ParametreFragment extends Fragment {
 		
 		TextView cguContent = (TextView) rootView.findViewById(R.id.cguContent); 
 		TextView feedbackTitle = (TextView) rootView.findViewById(R.id.feedbackTitle); 
-		EditText EditText_feedback = (EditText) rootView.findViewById(R.id.editText_feedback); 
+		EditText editText_feedback = (EditText) rootView.findViewById(R.id.editText_feedback); 
 		Button button_feedback = (Button) rootView.findViewById(R.id.button_feedback); 
 		
 		feedbackTitle.setTypeface(this.main.knockout);
-		EditText_feedback.setTypeface(this.main.roboto);
+		editText_feedback.setTypeface(this.main.roboto);
 		button_feedback.setTypeface(this.main.knockout);
 		
 		String cguStr = "Organe indépendant qui informe la population de tous les événements importants qui rythment le quotidien des Antilles\n\nMission\nNous rappelons que FIA\ufeff est une page d'informations générales !\n\nVous devez témoigner de choses réelles et diverses ayant un but informatif pour la population.\n\nVous devez vous exprimer correctement ! Les insultes ou incitations à la violence, ou raciales sont aussi formellement interdites que ce soit pour celui qui poste ou ceux qui répondent, faites attention à vos commentaires et mesurez leur importance s'il vous plaît.\n\nMerci de ne pas y faire votre pub sans un accord préalable. Elle sera de toute façon supprimée et vous serez aussitôt banni.\n\nTOLÉRANCE ZÉRO";

@@ -25,18 +25,18 @@ public class SignupFragment extends Fragment   {
 	
 	public int act = 1;
 	
-	private Handler syncLocaldata = new Handler();
+	private Handler handler = new Handler();
 	
 
     
 	/**
 	 * Reposts itself every 4000 ms, so once posted it repeats until removeCallbacks is called.
 	 */
-	private Runnable handler = new Runnable(){
+	private Runnable changeBgRunnable = new Runnable(){
 	      public void run() {
 	    	  changeBg();
 	    	  
-	    	  syncLocaldata.postDelayed(this, 4000);
+	    	  handler.postDelayed(this, 4000);
 	      }
 	};
 	/**
@@ -45,18 +45,18 @@ public class SignupFragment extends Fragment   {
 	 */
 	public void onResume() {
 		super.onResume();
-		syncLocaldata.postDelayed(handler, 4000);
+		handler.postDelayed(changeBgRunnable, 4000);
 	}
 	public void onPause() {
-		syncLocaldata.removeCallbacks(handler);
+		handler.removeCallbacks(changeBgRunnable);
 		super.onPause();
     }
 	public void onStop() {
-		syncLocaldata.removeCallbacks(handler);
+		handler.removeCallbacks(changeBgRunnable);
 		super.onStop();
     }
 	public void onDestroy() {
-		syncLocaldata.removeCallbacks(handler);
+		handler.removeCallbacks(changeBgRunnable);
 		super.onDestroy();
     }
 	public void onActivityCreated(Bundle savedInstanceState) {

@@ -33,7 +33,7 @@ public class SyncFragment extends Fragment   {
 	public int act = 1;
 	private Timer timer;
 	
-	private Handler syncLocaldata = new Handler();
+	private Handler handler = new Handler();
 
 	public Boolean SyncCatProgress = false;
 	public Boolean SyncNewsProgress = false;
@@ -44,11 +44,11 @@ public class SyncFragment extends Fragment   {
 	private Runnable syncStep;
 	private boolean paused = false;
     
-	private Runnable handler = new Runnable(){
+	private Runnable changeBgRunnable = new Runnable(){
 	      public void run() {
 	    	  changeBg();
 	    	  
-	    	  syncLocaldata.postDelayed(this, 4000);
+	    	  handler.postDelayed(this, 4000);
 	      }
 	};
 
@@ -56,7 +56,7 @@ public class SyncFragment extends Fragment   {
 	    super.onDestroyView();
 	}
 	public void onPause() {
-		syncLocaldata.removeCallbacks(handler);
+		handler.removeCallbacks(changeBgRunnable);
 		// A cancelled Timer cannot be rescheduled, so startTimer always builds a new one.
 		if(this.timer != null )this.timer.cancel();
 		paused = true;
@@ -67,17 +67,17 @@ public class SyncFragment extends Fragment   {
 		super.onResume();
 		if (paused && syncStep != null) {
 			paused = false;
-			this.syncLocaldata.postDelayed(handler, 4000);
+			this.handler.postDelayed(changeBgRunnable, 4000);
 			startTimer();
 		}
 	}
 	public void onStop() {
-		syncLocaldata.removeCallbacks(handler);
+		handler.removeCallbacks(changeBgRunnable);
 		if(this.timer != null )this.timer.cancel();
 		super.onStop();
     }
 	public void onDestroy() {
-		syncLocaldata.removeCallbacks(handler);
+		handler.removeCallbacks(changeBgRunnable);
 		if(this.timer != null )this.timer.cancel();
 		super.onDestroy();
     }
@@ -100,7 +100,7 @@ public class SyncFragment extends Fragment   {
 	 	// The window starts one week back in seconds. At 1,700,000,000 s it is 1,700,000,000 -
 	 	// 604,800 = 1,699,395,200.
 	 	this.last = (int) ((System.currentTimeMillis()/1000)-(7*24*60*60));
-		this.syncLocaldata.postDelayed(handler, 4000);
+		this.handler.postDelayed(changeBgRunnable, 4000);
 		
 		// Chain the initial syncs: categories, then news, notifications and ads
 		// startTimer runs it every 5000 ms on the Timer thread, starting at once. Each step runs only

@@ -49,7 +49,7 @@ public class SyncService extends Service {
 	 
 	 
 	
-		private Runnable handler = new Runnable(){
+		private Runnable loadSyncRunnable = new Runnable(){
 	      public void run() {
 	    	  loadSync();
 	      }
@@ -147,7 +147,7 @@ public class SyncService extends Service {
 		public int onStartCommand(Intent intent, int flag , int id ) {			
 			// Each start command posts one loadSync after 60 s. START_STICKY asks the system to
 			// recreate the service if it is killed.
-			this.syncLocaldata.postDelayed(handler, 60000);
+			this.syncLocaldata.postDelayed(loadSyncRunnable, 60000);
 			return START_STICKY;
 		}
 
@@ -155,7 +155,7 @@ public class SyncService extends Service {
 		public void onDestroy() {
 			// Cancelling the timer stops every scheduled category sync; the start command's pending
 			// loadSync is dropped too, as it would schedule on the cancelled timer.
-			syncLocaldata.removeCallbacks(handler);
+			syncLocaldata.removeCallbacks(loadSyncRunnable);
 			timer.cancel();
 		}
 
