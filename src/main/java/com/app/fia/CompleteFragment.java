@@ -84,7 +84,7 @@ public class CompleteFragment extends Fragment {
 		    public void onTextChanged(CharSequence s, int start, 
 		            int before, int count) {
 		       if( s.length() != 0) tNext.setVisibility(View.VISIBLE);
-		       else{ tNext.setVisibility(View.INVISIBLE);};
+		       else{ tNext.setVisibility(View.INVISIBLE);}
 		    }
 		});
 		

@@ -839,8 +839,6 @@ public class DB {
  				{
  				    if ('#' == st.charAt(i))
  				    	coupure = i;
- 				    if (';' == st.charAt(i))
- 				    	{}
  	 			}
  				auto = st.substring(0, coupure);
  			}

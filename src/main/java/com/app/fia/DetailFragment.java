@@ -54,11 +54,10 @@ public class DetailFragment extends Fragment {
 		//Request DB
 		anew = MainActivity.db.getNewsWithId(main.currentId, 0);
 		
-		View v = rootView;
-		TextView title = (TextView) v.findViewById(R.id.titleListEvent);
-		TextView infos = (TextView) v.findViewById(R.id.infosListEvent);
-		TextView infosupp = (TextView) v.findViewById(R.id.infossupp);
-		ImageView img = (ImageView) v.findViewById(R.id.imgListEvent);
+		TextView title = (TextView) rootView.findViewById(R.id.titleListEvent);
+		TextView infos = (TextView) rootView.findViewById(R.id.infosListEvent);
+		TextView infosupp = (TextView) rootView.findViewById(R.id.infossupp);
+		ImageView img = (ImageView) rootView.findViewById(R.id.imgListEvent);
 
 		// set up custom fonts
 		title.setTypeface(this.main.knockout);

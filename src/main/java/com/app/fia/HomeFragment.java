@@ -135,13 +135,11 @@ public class HomeFragment extends Fragment {
 	}
 	
 	public void setNewsToList(View rootView){
-		String type = "list";
 		ArrayList<News> v = MainActivity.db.getNews(MainActivity.pid,0,""+this.limitNews);
-		PullToRefreshListView view = (PullToRefreshListView) rootView.findViewById(R.id.listNews);
 		if(v.size()>0){
 			lastId = v.get(v.size()-1).getId();
 		}
-		adapter = new NewsAdapter(type,main,android.R.layout.simple_list_item_1,v);
+		adapter = new NewsAdapter("list",main,android.R.layout.simple_list_item_1,v);
 		
 	}
 	

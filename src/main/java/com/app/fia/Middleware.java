@@ -237,7 +237,6 @@ public class Middleware {
 										.getInt("catId"));
 								if (tmpNews2 == null) {
 									db.insertNews(tmpNews);
-									tmpNews.getImg();
 									if (mainService != null
 											&& mainService.db.getUserConfig().getNotif() == 1
 											&& tmpNews.getDescription().contains("#FIA")) {
@@ -285,7 +284,6 @@ public class Middleware {
 								if (tmpCategory2 == null) {
 									System.out.println("SYNC CAT INSERT=>" + tmpCategory.getTitle());
 									db.insertCategory(tmpCategory);
-									tmpCategory.getImg();
 								} else {
 									db.updateCategory(tmpCategory2.getId(), tmpCategory);
 								}

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -40,14 +39,13 @@ class NetworkTaskGet extends AsyncTask<MiddlewareHttpClient, Void, HttpResponse>
 	    protected HttpResponse doInBackground(MiddlewareHttpClient... urls) {
 	    	HttpResponse result = null;
 	        try {
-	        	MiddlewareHttpClient myclient = (MiddlewareHttpClient)urls[0];
+	        	MiddlewareHttpClient myclient = urls[0];
 	        
 		        //HTTPRequest
 		    	HttpContext localContext = new BasicHttpContext();
 		    	ArrayList<NameValuePair> pParameters = new ArrayList<NameValuePair>();
 		    	String[] splitParam;
 		    	int i;
-		    	Header[] h;
 		    	if (this.parameters!=null) {
 		    		for (i=0; i<this.parameters.length; i++) {
 		    			if (this.parameters[i]!=null) {
@@ -134,9 +132,6 @@ class NetworkTaskGet extends AsyncTask<MiddlewareHttpClient, Void, HttpResponse>
 					httpRequest.setHeader("Host", "www.islanews.example");
 					result = myclient.httpclient.execute(httpRequest, localContext);
 					System.out.println(callBack +" in GET aftercleint execute =>"+this.url);
-				}
-				h = result.getAllHeaders();
-				for (i = 0; i<h.length; i++) {
 				}
 	        } catch (Exception e) {
 	        	result = null;

@@ -291,11 +291,8 @@ public class ParametreFragment extends Fragment {
            
 		});
 		
-		// This is the same view as editText_email. Tapping it opens the full-screen input instead
-		// of editing in place.
-		EditText edit = (EditText) rootView.findViewById(R.id.editText_email);
-		
-		edit.setOnClickListener(new View.OnClickListener() {
+		// Tapping a profile field opens the full-screen input instead of editing in place.
+		editText_email.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			   loadInputMail(editText_email);
@@ -303,9 +300,7 @@ public class ParametreFragment extends Fragment {
            
 		});
 		
-		EditText edit1 = (EditText) rootView.findViewById(R.id.editText_nom);
-		
-		edit1.setOnClickListener(new View.OnClickListener() {
+		editText_nom.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loadInputNom(editText_nom);
@@ -313,9 +308,7 @@ public class ParametreFragment extends Fragment {
            
 		});
 		
-		EditText edit2 = (EditText) rootView.findViewById(R.id.editText_prenom);
-		
-		edit2.setOnClickListener(new View.OnClickListener() {
+		editText_prenom.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loadInputPreNom(editText_prenom);

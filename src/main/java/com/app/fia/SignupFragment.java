@@ -81,7 +81,7 @@ public class SignupFragment extends Fragment   {
 			public void onClick(View v) {
 				// Dimming and disabling the button stops repeated taps while the connection runs.
 				// Nothing in this class turns it back on.
-				v.setAlpha((float) 0.5);
+				v.setAlpha(0.5f);
 				v.setClickable(false);
 				connectToFacebook();			
 			}

@@ -110,7 +110,6 @@ public class SyncFragment extends Fragment   {
 			
 			@Override
 			public void run() {
-				String [] contributors = {"Contributors"};
 				Middleware mw = null;
 				
 				// Requiring the later End flags to be false keeps this step from running again
