@@ -114,7 +114,7 @@ public class MiddlewareHttpClient {
 			throws ClientProtocolException, IOException, InterruptedException, ExecutionException {
 		init();
 		String header[] = new String[10];
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

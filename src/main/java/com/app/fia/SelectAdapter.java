@@ -1,5 +1,6 @@
 package com.app.fia;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class SelectAdapter extends ArrayAdapter <String>   {
 			final String value = values.get(pos);
 				
 			if ( v== null ) {
-				LayoutInflater vi = (LayoutInflater) this.main.getSystemService( "layout_inflater" );
+				LayoutInflater vi = (LayoutInflater) this.main.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 				v = vi.inflate(R.layout.select_item, null);	
 			}
 			 if ( value!= null ) {

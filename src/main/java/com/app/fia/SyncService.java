@@ -104,7 +104,7 @@ public class SyncService extends Service {
 
 			// permitAll turns off StrictMode thread checks on this thread from API 10 up,
 			// including network-on-main-thread detection.
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 			}
